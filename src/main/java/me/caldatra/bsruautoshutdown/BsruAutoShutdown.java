@@ -59,7 +59,7 @@ public class BsruAutoShutdown extends JavaPlugin implements CommandExecutor {
                             performShutdown();
                             this.cancel();
                         } else {
-                            long remainingSeconds = remaining / 1000;
+                            long remainingSeconds = (remaining + 500) / 1000;
                             if (remainingSeconds % 60 == 0 && remainingSeconds > 0) {
                                 getLogger().info("Auto-shutdown in " + (remainingSeconds / 60) + " minutes...");
                             }
